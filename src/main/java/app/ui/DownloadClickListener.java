@@ -19,7 +19,7 @@ public class DownloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int i) {
-        SettingFragment.downloadUpdate(updater, UpdateChecker.updateInfo.release.url, holder, dialog);
+        SettingFragment.downloadApk(updater, UpdateChecker.updateInfo.release.url, holder, dialog);
 
         holder.confirmButton.setClickable(false);
         holder.confirmButton.setFocusable(false);

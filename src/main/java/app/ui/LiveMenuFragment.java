@@ -243,7 +243,7 @@ public class LiveMenuFragment extends BaseFragment implements
             data.putString(StringDecoder.decode(""), FocusArea.CHANNEL
                     .name());
             msg.setData(data);
-            SopCast.mainHandler.sendMessage(msg);
+            SopCast.handler.sendMessage(msg);
         }
 
     }
@@ -286,7 +286,7 @@ public class LiveMenuFragment extends BaseFragment implements
             if (LiveMenuFragment.restrictedTipCount < Config.maxRestrictedTips) {
 
                 LiveMenuFragment.restrictedTipCount++;
-                SopCast.showTip(R.string.Click_Restricted_Group);
+                SopCast.showToast(R.string.Click_Restricted_Group);
             }
             StringDecoder.decode("");
             return;
@@ -419,7 +419,7 @@ public class LiveMenuFragment extends BaseFragment implements
                                         && favTipCount < Config.maxFavTips) {
 
                                     LiveMenuFragment.favTipCount++;
-                                    SopCast.showTip(R.string.Fav_channel);
+                                    SopCast.showToast(R.string.Fav_channel);
                                 }
                             }
                         }

@@ -26,7 +26,7 @@ import app.data.FileCleaner;
 import app.data.UpdateChecker;
 import app.util.BoundedMap;
 import app.util.PreferenceHelper;
-import app.view.dialog.MessageDialogBuilder;
+import app.widget.message.MessageDialogBuilder;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.db.CacheManager;
@@ -34,9 +34,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.p2p.invoker.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.sopcast.android.SopCast;
 
@@ -93,13 +91,13 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
     public void showUpdateDialog() {
         MessageDialogBuilder builder = new MessageDialogBuilder(k());
-        builder.message = r().getString(R.string.latest_version) + StringDecoder.decode("") + UpdateChecker.latest.release.versionName + "\n" + UpdateChecker.latest.release.changeLog;
+        builder.message = r().getString(R.string.latest_version) + StringDecoder.decode("") + UpdateChecker.updateInfo.release.versionName + "\n" + UpdateChecker.updateInfo.release.changeLog;
         builder.setTitle(R.string.update_info);
 
         String negativeBtnTxt = r().getString(R.string.update_later);
         String positiveBtnTxt = r().getString(R.string.update_now);
 
-        if (AppInfo.versionCode > UpdateChecker.latest.incompatibleVersion) { // compatible
+        if (AppInfo.versionCode > UpdateChecker.updateInfo.incompatibleVersion) { // compatible
             UpdateLaterListener onNegativeBtnClick = new UpdateLaterListener(this);
             builder.negativeButtonText = negativeBtnTxt;
             builder.negativeListener = onNegativeBtnClick;
@@ -237,40 +235,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         Uri path = Uri.fromFile(apk);
         if (Build.VERSION.SDK_INT >= 24) {
 
-            FileProvider.SimplePathStrategy strategy = (FileProvider.SimplePathStrategy) FileProvider
-                    .getPathStrategy(g(), StringDecoder.decode(""));
-            String cp;
-            try {
-                cp = apk.getCanonicalPath();
-            } catch (IOException e) {
-                throw new IllegalArgumentException("" + apk);
-            }
-            // pick the configured root that matches the longest prefix of the file path
-            Map.Entry<String, File> mostSpecific = null;
-            for (Map.Entry<String, File> root : strategy.mRoots.entrySet()) {
-                String rootPath = root.getValue().getPath();
-                if (cp.startsWith(rootPath)
-                        && (mostSpecific == null
-                        || rootPath.length() > mostSpecific.getValue().getPath().length())) {
-                    mostSpecific = root;
-                }
-            }
-
-            if (mostSpecific == null) {
-                throw new IllegalArgumentException("" + cp);
-            }
-            String mostSpecificKey = mostSpecific.getKey();
-            String rootPath = mostSpecific.getValue().getPath();
-            String relativePath;
-            if (rootPath.endsWith(StringDecoder.decode(""))) {
-                relativePath = cp.substring(rootPath.length());
-            } else {
-                relativePath = cp.substring(rootPath.length() + 1);
-            }
-            path = new Uri.Builder()
-                    .scheme(StringDecoder.decode(""))
-                    .authority(strategy.mAuthority)
-                    .encodedPath(Uri.encode(mostSpecificKey) + "/" + Uri.encode(relativePath, StringDecoder.decode(""))).build();
+            path = FileProvider.getUriForFile(g(), StringDecoder.decode(""), apk);
         }
         Intent install = new Intent(StringDecoder.decode(""), path);
         install.putExtra(StringDecoder.decode(""), true);
@@ -324,13 +289,13 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             SopCast.cache.flush();
 
             FileCleaner.clear();
-            String liveTag = LiveMenuFragment.TAG;
+            String liveTag = LiveMenuFragment.logTag;
             StringDecoder.decode("");
             Message liveMessage = new Message();
             liveMessage.what = 1;
             LiveMenuFragment.handler.sendMessage(liveMessage);
             DataCleaner.clear();
-            String vodTag = VodFragment.TAG;
+            String vodTag = VodFragment.logTag;
             StringDecoder.decode("");
             Message vodMessage = new Message();
             vodMessage.what = 1;

@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.p2p.invoker.R;
-import com.player.app.StringDecoder;
-import com.player.app.Keys;
-import com.player.app.Config;
+import app.StringDecoder;
+import app.Keys;
+import app.Config;
 import com.player.app.adapter.ChannelAdapter;
 import com.player.app.adapter.GroupAdapter;
 import com.player.app.adapter.GroupL1Adapter;
-import com.player.app.data.DataCleaner;
+import app.data.DataCleaner;
 import com.player.app.widget.ItemSpacingDecoration;
 
 import java.util.HashSet;
@@ -73,6 +73,10 @@ public class VodFragment extends BaseFragment implements
 	
 	public static Handler handler;
 
+	public static ChannelAdapter getChannelAdapter(VodFragment fragment) {
+		return fragment.channelAdapter;
+	}
+
 	public VodFragment() {
 		handler = new VodHandler(this, Looper.getMainLooper());
 	}
@@ -96,7 +100,7 @@ public class VodFragment extends BaseFragment implements
 	
 	public final boolean sendUpdateMessage(){
 		StringDecoder.decode("");
-		SopCast.mainHandler.sendEmptyMessage(105);
+		SopCast.handler.sendEmptyMessage(105);
 
 		return true;
 	}
@@ -314,7 +318,7 @@ public class VodFragment extends BaseFragment implements
 		String sizeMessage = StringDecoder.decode("") + channels.size();
 		
 		
-		if(!SopCast.restrictedUnlocked){
+		if(!SopCast.parentalUnlocked){
 			if(DataCleaner.groups.get(groupIndex).restrictedAccess){
 				String restrictedMessage = StringDecoder.decode("") + DataCleaner.groups.get(groupIndex).name;
 				if(!SopCast.touchMode||channelList.hasFocus()){
@@ -323,7 +327,7 @@ public class VodFragment extends BaseFragment implements
 				}
 				channelList.setVisibility(View.GONE);
 				
-				if(restrictedHintCount < Config.maxRestrictedHints){
+				if(restrictedHintCount < Config.maxRestrictedTips){
 					restrictedHintCount++;
 					SopCast.showToast(R.string.Click_Restricted_Group);
 				}

@@ -10,12 +10,14 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import tv.client.app.StringDecoder;
-import tv.client.app.Config;
-import tv.client.app.Keys;
-import tv.client.app.core.FileCleaner;
-import tv.client.app.core.AccountState;
-import tv.client.app.util.PreferenceHelper;
+import androidx.core.content.ContextCompat;
+
+import app.StringDecoder;
+import app.Config;
+import app.Keys;
+import app.data.FileCleaner;
+import app.data.AccountState;
+import app.util.PreferenceHelper;
 
 import app.ui.BaseFragment;
 import app.ui.UserFragment;
@@ -61,7 +63,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
             if (!(AccountState.authInfo == null || AccountState.authInfo.service == null)) {
                 this.serviceNameView.setText(AccountState.authInfo.service.name);
                 this.resellerView.setText(AccountState.authInfo.service.reseller);
-                this.userStatusView.setTextColor(a.g.b.a_2.a(k(), R.color.user_center_txt_color));
+                this.userStatusView.setTextColor(ContextCompat.getColor(k(), R.color.user_center_txt_color));
                 if (!(AccountState.authInfo == null || AccountState.authInfo.user == null)) {
                     String userName = AccountState.authInfo.user.user_name;
                     if (userName != null) {

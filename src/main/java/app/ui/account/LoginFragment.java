@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import tv.client.app.StringDecoder;
-import tv.client.app.Config;
-import tv.client.app.Keys;
-import tv.client.app.util.PreferenceHelper;
+import app.StringDecoder;
+import app.Config;
+import app.Keys;
+import app.util.PreferenceHelper;
 
 import app.ui.BaseFragment;
 
@@ -161,11 +161,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             this.username = this.usernameInput.getText().toString().trim();
             this.password = this.passwordInput.getText().toString().trim();
             if (TextUtils.isEmpty(this.username)) {
-                SopCast.showToastRes(R.string.username_cannot_blank);
+                SopCast.showToast(R.string.username_cannot_blank);
             } else if (this.username.length() < 4) {
                 SopCast.showToast(String.format(a(R.string.username_too_short), 4), 0);
             } else if (TextUtils.isEmpty(this.password)) {
-                SopCast.showToastRes(R.string.password_cannot_blank);
+                SopCast.showToast(R.string.password_cannot_blank);
             } else if (this.password.length() < 4) {
                 SopCast.showToast(String.format(a(R.string.password_too_short), 4), 0);
             } else {

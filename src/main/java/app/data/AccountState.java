@@ -1,0 +1,8 @@
+package app.data;
+
+import org.sopcast.android.beans.AuthInfo;
+
+public class AccountState {
+
+    public static AuthInfo authInfo;
+}
