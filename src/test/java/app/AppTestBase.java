@@ -48,6 +48,7 @@ public abstract class AppTestBase {
     @Before
     public void startApp() {
         SopCast.parentalUnlocked = false;
+        SopCast.sessionManager.reset();
         ChannelCache.groups = null;
         FileCleaner.clear();
         DataCleaner.clear();
