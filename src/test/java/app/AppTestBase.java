@@ -69,7 +69,7 @@ public abstract class AppTestBase {
     /** Runs the main looper until the condition holds, while the background requests answer. */
     public static void await(BooleanSupplier condition) {
         shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

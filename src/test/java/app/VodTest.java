@@ -14,6 +14,7 @@ import com.p2p.invoker.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.sopcast.android.SopCast;
+import org.sopcast.android.keyboard.custom.MyKeyBoardView;
 
 /** The VOD page on the example's list: categories All, Films (10, 30), Series (20); groups -5, 10, 20, 30 (restricted). */
 public class VodTest extends AppTestBase {
@@ -65,8 +66,8 @@ public class VodTest extends AppTestBase {
         assertEquals(View.VISIBLE, vod.keyboardLayout.getVisibility());
         assertEquals(1, vod.groupAdapter.getItemCount());
         assertEquals(3, vod.channelAdapter.getItemCount());
-        vod.keyboardView.getChildAt(MyKeys.indexOf('H')).performClick();
-        vod.keyboardView.getChildAt(MyKeys.indexOf('A')).performClick();
+        vod.keyboardView.getChildAt(MyKeyBoardView.keys.indexOf('H')).performClick();
+        vod.keyboardView.getChildAt(MyKeyBoardView.keys.indexOf('A')).performClick();
         assertEquals("HA", vod.searchEditText.getText().toString());
         await(() -> vod.channelAdapter.getItemCount() == 2);
         vod.backspaceButton.performClick();
@@ -79,8 +80,6 @@ public class VodTest extends AppTestBase {
         assertTrue(vod.searchButton.isFocused());
     }
 
-    static final String MyKeys = org.sopcast.android.keyboard.custom.MyKeyBoardView.keys;
-
     @Test
     public void clickingAnItemPlaysIt() {
         click(vod.groupList, 1);
@@ -91,10 +90,10 @@ public class VodTest extends AppTestBase {
 
     @Test
     public void focusMovesWhereTheFocusAreaSays() {
-        VodFragment.focusArea = app.Keys.FocusArea.GROUP_LIST;
+        VodFragment.focusArea = Keys.FocusArea.GROUP_LIST;
         vod.sendUpdateMessage();
         await(() -> vod.groupList.hasFocus());
-        VodFragment.focusArea = app.Keys.FocusArea.MENU;
+        VodFragment.focusArea = Keys.FocusArea.MENU;
         vod.sendUpdateMessage();
         await(() -> activity.vodTabButton.isFocused());
     }
