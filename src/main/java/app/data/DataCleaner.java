@@ -5,10 +5,12 @@ import android.util.SparseArray;
 import app.ui.VodFragment;
 
 import com.google.gson.Gson;
+import com.p2p.invoker.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.sopcast.android.SopCast;
 import org.sopcast.android.beans.Category;
 import org.sopcast.android.beans.Group;
 
@@ -45,7 +47,7 @@ public class DataCleaner {
         groups = new SparseArray<>();
         if (VodFragment.searchMode) {
             Group all = new Group();
-            all.name = "Search";
+            all.name = SopCast.instance.getString(R.string.search);
             all.channnels = new ArrayList<>();
             for (Group group : vod.groups) {
                 if (!group.restrictedAccess) {
