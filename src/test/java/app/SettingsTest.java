@@ -114,16 +114,18 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void failedDownloadToastsAndFreesTheCancelButton() {
+    public void failedDownloadToastsAndFreesTheButtons() {
         settings.updateBg.performClick();
         latestDialog();
         MessageDialogBuilder builder = new MessageDialogBuilder(activity);
         builder.negativeButtonText = "later";
         Dialog dialog = builder.create();
+        builder.confirmButton.setClickable(false);
         builder.cancelButton.setClickable(false);
         String url = "http://127.0.0.1:8866/missing.apk";
         new GetRequest<File>(url).execute(new DownloadCallback(settings, activity.getCacheDir().getPath(), "missing.apk", url, dialog, builder));
         await(() -> builder.cancelButton.isClickable());
+        assertTrue(builder.confirmButton.isClickable());
         assertEquals("", lastToast());
     }
 

@@ -45,6 +45,9 @@ public class DownloadCallback extends FileCallback {
     @Override
     public void onError(Response<File> response) {
         SopCast.showToast(StringDecoder.decode(""), 0);
+        holder.confirmButton.setClickable(true);
+        holder.confirmButton.setFocusable(true);
+        holder.confirmButton.setFocusableInTouchMode(true);
         if (AppInfo.versionCode > UpdateChecker.updateInfo.incompatibleVersion) {
             int color = updater.r().getColor(R.color.dialog_btn_text);
             holder.cancelButton.setTextColor(color);

@@ -297,11 +297,13 @@ public class LiveMenuFragment extends BaseFragment implements
                     channelListView);
 
         } catch (Exception e) {
+            this.channelAdapter = null;
             e.printStackTrace();
         }
 
         if(this.channelAdapter == null){
             StringDecoder.decode("");
+            channelListView.setVisibility(View.GONE);
             return;
         }
 
@@ -340,10 +342,12 @@ public class LiveMenuFragment extends BaseFragment implements
                 fragment.epgAdapter = new EpgAdapter(
                         EpgStore.cache.get(cid), fragment.epgListView, fragment.showEpg,cid);
             } catch (ParseException e) {
+                fragment.epgAdapter = null;
                 e.printStackTrace();
             }
 
             if (fragment.epgAdapter == null) {
+                fragment.epgListView.setVisibility(View.GONE);
                 return;
             }
             fragment.epgListView.setAdapter(fragment.epgAdapter);
