@@ -49,7 +49,7 @@ public class DownloadCallback extends FileCallback {
         holder.confirmButton.setFocusable(true);
         holder.confirmButton.setFocusableInTouchMode(true);
         if (AppInfo.versionCode > UpdateChecker.updateInfo.incompatibleVersion) {
-            int color = updater.r().getColor(R.color.dialog_btn_text);
+            int color = updater.getResources().getColor(R.color.dialog_btn_text);
             holder.cancelButton.setTextColor(color);
             holder.cancelButton.setFocusable(true);
             holder.cancelButton.setClickable(true);

@@ -25,7 +25,7 @@ public class DownloadClickListener implements DialogInterface.OnClickListener {
         holder.confirmButton.setFocusable(false);
         holder.confirmButton.setFocusableInTouchMode(false);
         if (AppInfo.versionCode > UpdateChecker.updateInfo.incompatibleVersion) {
-            int color = updater.r().getColor(R.color.dialog_btn_text);
+            int color = updater.getResources().getColor(R.color.dialog_btn_text);
             holder.cancelButton.setTextColor(color);
             holder.cancelButton.setFocusable(false);
             holder.cancelButton.setClickable(false);

@@ -120,17 +120,17 @@ public class LiveMenuFragment extends BaseFragment implements
     }
 
     @Override
-    public void C() {
+    public void onResume() {
         StringDecoder.decode("");
         StringDecoder.decode("");
-        super.C();
+        super.onResume();
     }
 
     @Override
-    public void D() {
+    public void onStart() {
         StringDecoder.decode("");
         StringDecoder.decode("");
-        super.D();
+        super.onStart();
         ready = true;
     }
 
@@ -148,7 +148,7 @@ public class LiveMenuFragment extends BaseFragment implements
 
         try {
             String message = StringDecoder.decode("") + groups.size();
-            groupAdapter = new GroupAdapter(k(),groups,groupListView);
+            groupAdapter = new GroupAdapter(getContext(),groups,groupListView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,7 +179,7 @@ public class LiveMenuFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_menu, null);
 
@@ -204,7 +204,7 @@ public class LiveMenuFragment extends BaseFragment implements
         channelListView.setOnKeyListener(this);
         epgListView.setOnKeyListener(this);
 
-        g().setRequestedOrientation(
+        getActivity().setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         return rootView;
@@ -214,7 +214,7 @@ public class LiveMenuFragment extends BaseFragment implements
 
         // channels of level 18 and above ask for the parental password first
         if (!SopCast.parentalUnlocked && channel.getLevel() >= 18) {
-            ParentalDialogBuilder builder = new ParentalDialogBuilder(k());
+            ParentalDialogBuilder builder = new ParentalDialogBuilder(getContext());
             builder.listener = new ParentalConfirmListener(this, channel);
 
             builder.create().show();
@@ -293,7 +293,7 @@ public class LiveMenuFragment extends BaseFragment implements
         }
 
         try {
-            this.channelAdapter = new ChannelAdapter(groupId, channels, k(),
+            this.channelAdapter = new ChannelAdapter(groupId, channels, getContext(),
                     channelListView);
 
         } catch (Exception e) {
@@ -440,7 +440,7 @@ public class LiveMenuFragment extends BaseFragment implements
                             }
                         }
 
-                        SopCast wActivity = ((SopCast) g());
+                        SopCast wActivity = ((SopCast) getActivity());
                         wActivity.liveTabButton.requestFocus();
                         wActivity.liveTabButton.setChecked(true);
                         focusArea = null;
@@ -533,8 +533,8 @@ public class LiveMenuFragment extends BaseFragment implements
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

@@ -80,22 +80,22 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStart() {
+        super.onStart();
     }
 
     public void showUpdateDialog() {
-        MessageDialogBuilder builder = new MessageDialogBuilder(k());
-        builder.message = r().getString(R.string.latest_version) + StringDecoder.decode("") + UpdateChecker.updateInfo.release.versionName + "\n" + UpdateChecker.updateInfo.release.changeLog;
+        MessageDialogBuilder builder = new MessageDialogBuilder(getContext());
+        builder.message = getResources().getString(R.string.latest_version) + StringDecoder.decode("") + UpdateChecker.updateInfo.release.versionName + "\n" + UpdateChecker.updateInfo.release.changeLog;
         builder.setTitle(R.string.update_info);
 
-        String negativeBtnTxt = r().getString(R.string.update_later);
-        String positiveBtnTxt = r().getString(R.string.update_now);
+        String negativeBtnTxt = getResources().getString(R.string.update_later);
+        String positiveBtnTxt = getResources().getString(R.string.update_now);
 
         if (AppInfo.versionCode > UpdateChecker.updateInfo.incompatibleVersion) { // compatible
             UpdateLaterListener onNegativeBtnClick = new UpdateLaterListener(this);
@@ -115,8 +115,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_setting, null);
         autoStartOptions = new ArrayList<String>();
-        autoStartOptions.add(a(R.string.auto_start_on));
-        autoStartOptions.add(a(R.string.auto_start_off));
+        autoStartOptions.add(getString(R.string.auto_start_on));
+        autoStartOptions.add(getString(R.string.auto_start_off));
         autoStartBg = (RelativeLayout) rootView.findViewById(R.id.auto_start_bg);
         poweronText = (TextView) rootView.findViewById(R.id.poweron_text);
         poweronLeft = (ImageView) rootView.findViewById(R.id.poweron_left);
@@ -133,9 +133,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             poweronText.setText(R.string.auto_start_off);
 
         serverOptions = new ArrayList<String>();
-        serverOptions.add(a(R.string.server_main));
-        serverOptions.add(a(R.string.server_bk) + StringDecoder.decode(""));
-        serverOptions.add(a(R.string.server_bk) + StringDecoder.decode(""));
+        serverOptions.add(getString(R.string.server_main));
+        serverOptions.add(getString(R.string.server_bk) + StringDecoder.decode(""));
+        serverOptions.add(getString(R.string.server_bk) + StringDecoder.decode(""));
         serverBg = (RelativeLayout) rootView.findViewById(R.id.server_bg);
         serverText = (TextView) rootView.findViewById(R.id.server_text);
         serverLeft = (ImageView) rootView.findViewById(R.id.server_left);
@@ -167,9 +167,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         mediaTypeBg.setVisibility(View.GONE);
 
         vodConnTypeOptions = new ArrayList<String>();
-        vodConnTypeOptions.add(a(R.string.vod_conn_type_auto));
-        vodConnTypeOptions.add(a(R.string.vod_conn_type_tcp));
-        vodConnTypeOptions.add(a(R.string.vod_conn_type_udp));
+        vodConnTypeOptions.add(getString(R.string.vod_conn_type_auto));
+        vodConnTypeOptions.add(getString(R.string.vod_conn_type_tcp));
+        vodConnTypeOptions.add(getString(R.string.vod_conn_type_udp));
 
         vodConnTypeBg = (RelativeLayout) rootView.findViewById(R.id.vod_conn_type_bg);
         vodConnTypeText = (TextView) rootView.findViewById(R.id.vod_conn_type_text);
@@ -186,8 +186,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
 
         playerOptions = new ArrayList<String>();
-        playerOptions.add(a(R.string.player_system));
-        playerOptions.add(a(R.string.player_exo));
+        playerOptions.add(getString(R.string.player_system));
+        playerOptions.add(getString(R.string.player_exo));
         playerBg = (RelativeLayout) rootView.findViewById(R.id.player_bg);
         playerText = (TextView) rootView.findViewById(R.id.player_text);
         playerLeft = (ImageView) rootView.findViewById(R.id.player_left);
@@ -207,7 +207,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
         updateBg = (RelativeLayout) rootView.findViewById(R.id.update_bg);
         updateText = (TextView) rootView.findViewById(R.id.update_text);
-        String version = k().getResources().getString(R.string.current_version);
+        String version = getContext().getResources().getString(R.string.current_version);
         updateText.setText(version + StringDecoder.decode("") + AppInfo.versionName);
 
         updateBg.setOnKeyListener(this);
@@ -235,14 +235,14 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         Uri path = Uri.fromFile(apk);
         if (Build.VERSION.SDK_INT >= 24) {
 
-            path = FileProvider.getUriForFile(g(), StringDecoder.decode(""), apk);
+            path = FileProvider.getUriForFile(getActivity(), StringDecoder.decode(""), apk);
         }
         Intent install = new Intent(StringDecoder.decode(""), path);
         install.putExtra(StringDecoder.decode(""), true);
         install.setDataAndType(path, StringDecoder.decode(""));
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        g().startActivity(install);
+        getActivity().startActivity(install);
     }
 
     public final void downloadApk(String url, MessageDialogBuilder msgBuilder, DialogInterface dialogInterface) {
@@ -306,12 +306,12 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             updateChecker = new UpdateChecker();
             updateChecker.check();
         } else if (id == aboutusBg.getId()) {
-            MessageDialogBuilder builder = new MessageDialogBuilder(k());
+            MessageDialogBuilder builder = new MessageDialogBuilder(getContext());
             builder.setTitle(R.string.about_us);
             builder.message = (String) builder.context.getText(R.string.about_us_text);
 
             builder.iconRes = R.mipmap.info_l;
-            String closeText = k().getResources().getString(R.string.close);
+            String closeText = getContext().getResources().getString(R.string.close);
             CloseAboutListener closeListener = new CloseAboutListener(this);
             builder.positiveButtonText = closeText;
             builder.positiveListener = closeListener;
@@ -369,7 +369,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             event.getAction();
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            ((SopCast) g()).sideMenu.requestFocus();
+            ((SopCast) getActivity()).sideMenu.requestFocus();
             return true;
         }
         if (id == autoStartRow.getId() && keyCode == KeyEvent.KEYCODE_DPAD_UP)

@@ -34,8 +34,8 @@ public class UserFragment extends BaseFragment
     public List<Fragment> pages;
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class UserFragment extends BaseFragment
         pages.add(Keys.pageIndexes[0].intValue(), loginPage);
         pages.add(Keys.pageIndexes[1].intValue(), registerPage);
 
-        pagerAdapter = new PageAdapter(j(), pages);
+        pagerAdapter = new PageAdapter(getChildFragmentManager(), pages);
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(2);
         String logMessage = StringDecoder.decode("") + PreferenceHelper.get(Keys.loginKey, -65535);

@@ -82,19 +82,19 @@ public class VodFragment extends BaseFragment implements
 	}
 
 	@Override  
-	public void C() {  
+	public void onResume() {  
 		StringDecoder.decode("");
 		StringDecoder.decode("");
-		super.C();
+		super.onResume();
 		refreshLists();
 
 	} 
 
 	@Override
-	public void D(){
+	public void onStart(){
 		StringDecoder.decode("");
 		StringDecoder.decode("");
-		super.D();
+		super.onStart();
 		resumed = true;
 	}
 	
@@ -487,7 +487,7 @@ public class VodFragment extends BaseFragment implements
 
 
 	@Override  
-	public void x() {  
-		super.x();  
+	public void onDestroyView() {  
+		super.onDestroyView();  
 	} 
 }

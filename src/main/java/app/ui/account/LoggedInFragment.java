@@ -45,8 +45,8 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     public boolean resumed = false;
 
     @Override
-    public void D() {
-        super.D();
+    public void onStart() {
+        super.onStart();
         this.resumed = true;
         StringDecoder.decode("");
         StringDecoder.decode("");
@@ -63,19 +63,19 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
             if (!(AccountState.authInfo == null || AccountState.authInfo.service == null)) {
                 this.serviceNameView.setText(AccountState.authInfo.service.name);
                 this.resellerView.setText(AccountState.authInfo.service.reseller);
-                this.userStatusView.setTextColor(ContextCompat.getColor(k(), R.color.user_center_txt_color));
+                this.userStatusView.setTextColor(ContextCompat.getColor(getContext(), R.color.user_center_txt_color));
                 if (!(AccountState.authInfo == null || AccountState.authInfo.user == null)) {
                     String userName = AccountState.authInfo.user.user_name;
                     if (userName != null) {
                         this.usernameView.setText(userName.replace(Config.domainSuffix, ""));
                     }
                     this.usernameView.setSelected(true);
-                    String userStatusStr = r().getString(R.string.user_status_enabled);
+                    String userStatusStr = getResources().getString(R.string.user_status_enabled);
                     int userStatus = AccountState.authInfo.user.user_status;
                     if (userStatus == -1) {
-                        userStatusStr = r().getString(R.string.user_status_registered);
+                        userStatusStr = getResources().getString(R.string.user_status_registered);
                     } else if (userStatus == 0) {
-                        userStatusStr = r().getString(R.string.user_status_disabled);
+                        userStatusStr = getResources().getString(R.string.user_status_disabled);
                         this.userStatusView.setTextColor(-65536);
                     }
                     this.userStatusView.setText(userStatusStr);
@@ -93,16 +93,16 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
                             hours = 0;
                         }
                         if (days == 0) {
-                            this.expireNoticeView.setText(String.format(a(R.string.service_expire_info_hours), hours));
+                            this.expireNoticeView.setText(String.format(getString(R.string.service_expire_info_hours), hours));
                         } else {
-                            this.expireNoticeView.setText(String.format(a(R.string.service_expire_info), days));
+                            this.expireNoticeView.setText(String.format(getString(R.string.service_expire_info), days));
                         }
                     } else {
-                        this.expireTimeView.setText(r().getString(R.string.nolimit));
+                        this.expireTimeView.setText(getResources().getString(R.string.nolimit));
                     }
                 }
                 if (AccountState.authInfo.service.type == 1) {
-                    this.expireNoticeView.setText(r().getString(R.string.demo_service));
+                    this.expireNoticeView.setText(getResources().getString(R.string.demo_service));
                 }
                 this.phoneView.setText(AccountState.authInfo.service.telephone);
                 this.websiteView.setText(AccountState.authInfo.service.website);
@@ -111,7 +111,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.userviewpager_loginsuccess, (ViewGroup) null);
         this.logoutButton = (Button) view.findViewById(R.id.logout);
         this.logoutButton.setOnClickListener(this);
@@ -137,8 +137,8 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     public void setLogoutButtonVisible(boolean visible) {
@@ -165,7 +165,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
             PreferenceHelper.remove(Keys.usernameKey);
             PreferenceHelper.remove(Keys.passwordKey);
             PreferenceHelper.clear();
-            SopCast activity = (SopCast) g();
+            SopCast activity = (SopCast) getActivity();
             SopCast.handler.sendEmptyMessage(83);
             activity.mainPager.setCurrentItem(Keys.userPageIndex);
             UserFragment userFragment = (UserFragment) activity.pagerAdapter.currentFragment;
@@ -185,7 +185,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
                 this.logoutButton.setSelected(true);
                 return true;
             } else if (keyCode == 21) {
-                SopCast activity = (SopCast) g();
+                SopCast activity = (SopCast) getActivity();
                 activity.userTabButton.requestFocus();
                 activity.userTabButton.setChecked(true);
                 return true;

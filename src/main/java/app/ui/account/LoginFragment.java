@@ -38,7 +38,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public TextView errorView;
 
     public LoginFragment() {
-        SopCast activity = (SopCast) g();
+        SopCast activity = (SopCast) getActivity();
     }
 
     public static RelativeLayout getUsernameLoginLayout(LoginFragment fragment) {
@@ -46,22 +46,22 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void C() {
+    public void onResume() {
         StringDecoder.decode("");
-        super.C();
+        super.onResume();
         updateViewVisibility();
     }
 
     @Override
-    public void D() {
+    public void onStart() {
         StringDecoder.decode("");
-        super.D();
+        super.onStart();
         this.paused = true;
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void showLoginError() {
@@ -69,19 +69,19 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         int loginResult = PreferenceHelper.get(Keys.loginResultKey, -65535);
         switch (loginResult) {
             case -12:
-                errorText = a(R.string.disabled_or_expired_err);
+                errorText = getString(R.string.disabled_or_expired_err);
                 break;
             case -11:
-                errorText = a(R.string.no_such_accout_err);
+                errorText = getString(R.string.no_such_accout_err);
                 break;
             case -10:
-                errorText = a(R.string.password_err);
+                errorText = getString(R.string.password_err);
                 break;
             case -2:
-                errorText = a(R.string.no_input_data_err);
+                errorText = getString(R.string.no_input_data_err);
                 break;
             case -1:
-                errorText = a(R.string.server_err);
+                errorText = getString(R.string.server_err);
                 break;
             default:
                 break;
@@ -123,7 +123,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.userviewpager_login, (ViewGroup) null);
         this.userIcon = (ImageView) view.findViewById(R.id.userlogin_icon);
         this.deviceLoginButton = (Button) view.findViewById(R.id.deviceId_login_btn);
@@ -163,11 +163,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (TextUtils.isEmpty(this.username)) {
                 SopCast.showToast(R.string.username_cannot_blank);
             } else if (this.username.length() < 4) {
-                SopCast.showToast(String.format(a(R.string.username_too_short), 4), 0);
+                SopCast.showToast(String.format(getString(R.string.username_too_short), 4), 0);
             } else if (TextUtils.isEmpty(this.password)) {
                 SopCast.showToast(R.string.password_cannot_blank);
             } else if (this.password.length() < 4) {
-                SopCast.showToast(String.format(a(R.string.password_too_short), 4), 0);
+                SopCast.showToast(String.format(getString(R.string.password_too_short), 4), 0);
             } else {
                 // Append the domain suffix when the user did not type one
                 if (this.username.indexOf(StringDecoder.decode("")) == -1) {
@@ -211,7 +211,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 if (id == this.passwordInput.getId() && this.passwordInput.getText().length() > 0 && this.passwordInput.getSelectionStart() > 0) {
                     return false;
                 }
-                SopCast activity = (SopCast) g();
+                SopCast activity = (SopCast) getActivity();
                 activity.userTabButton.requestFocus();
                 activity.userTabButton.setChecked(true);
                 return true;
