@@ -129,7 +129,7 @@ public class LiveTest extends AppTestBase {
     public void longClickAddsToFavouritesAndTakesOut() {
         clickGroup(1);
         live.channelListView.getOnItemLongClickListener().onItemLongClick(live.channelListView, null, 1, 0);
-        assertSame(ChannelCache.channelMap.get(102), ChannelCache.groups.get(-5).channnels.get(0));
+        assertSame(ChannelCache.channelMap.get(102), ChannelCache.groups.get(-5).channels.get(0));
         clickGroup(0);
         assertEquals(1, live.channelListView.getCount());
         live.channelListView.getOnItemLongClickListener().onItemLongClick(live.channelListView, null, 0, 0);

@@ -28,10 +28,10 @@ public class ChannelCache {
                 for (Group group : new Gson().fromJson(live, Group[].class)) {
                     // the favourites stay when the list is read again
                     if (group.id == -5 && groups != null && groups.get(-5) != null) {
-                        group.channnels = groups.get(-5).channnels;
+                        group.channels = groups.get(-5).channels;
                     }
                     map.put(group.id, group);
-                    for (ChannelBean channel : group.channnels) {
+                    for (ChannelBean channel : group.channels) {
                         channelMap.put(channel.getChid(), channel);
                     }
                 }

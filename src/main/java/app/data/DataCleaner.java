@@ -48,10 +48,10 @@ public class DataCleaner {
         if (VodFragment.searchMode) {
             Group all = new Group();
             all.name = SopCast.instance.getString(R.string.search);
-            all.channnels = new ArrayList<>();
+            all.channels = new ArrayList<>();
             for (Group group : vod.groups) {
                 if (!group.restrictedAccess) {
-                    all.channnels.addAll(group.channnels);
+                    all.channels.addAll(group.channels);
                 }
             }
             groups.put(all.id, all);

@@ -23,7 +23,7 @@ public class ChannelItemLongClickListener implements AdapterView.OnItemLongClick
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         ChannelBean channel = (ChannelBean) parent.getItemAtPosition(position);
-        List<ChannelBean> favourites = ChannelCache.groups.get(-5).channnels;
+        List<ChannelBean> favourites = ChannelCache.groups.get(-5).channels;
         if (groupId == -5) {
             favourites.remove(channel);
         } else if (!favourites.contains(channel)) {

@@ -258,7 +258,7 @@ public class LiveMenuFragment extends BaseFragment implements
         }
         List<ChannelBean> channels = new ArrayList<ChannelBean>();
         if (groups != null && groups.get(groupId) != null){
-            channels = groups.get(groupId).channnels;
+            channels = groups.get(groupId).channels;
         }
         if (channels == null || channels.size() == 0) {
 

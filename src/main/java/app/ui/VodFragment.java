@@ -304,7 +304,7 @@ public class VodFragment extends BaseFragment implements
 			return;
 		}
 
-		List channels = DataCleaner.groups.get(groupIndex).channnels;
+		List channels = DataCleaner.groups.get(groupIndex).channels;
 		
 		if(channels == null || channels.size() ==0){
 			channelList.setVisibility(View.GONE);

@@ -1,7 +1,5 @@
 package org.sopcast.android.beans;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 /** A group of live channels or VOD items; -5 is the favourites group. */
@@ -10,6 +8,5 @@ public class Group {
     public int id;
     public String name;
     public boolean restrictedAccess;
-    @SerializedName("channels")
-    public List<ChannelBean> channnels;
+    public List<ChannelBean> channels;
 }
