@@ -3,6 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import app.AppInfo;
 import app.StringDecoder;
@@ -44,7 +45,7 @@ public class DownloadCallback extends FileCallback {
 
     @Override
     public void onError(Response<File> response) {
-        SopCast.showToast(StringDecoder.decode(""), 0);
+        SopCast.showToast(StringDecoder.decode(""), Toast.LENGTH_SHORT);
         holder.confirmButton.setClickable(true);
         holder.confirmButton.setFocusable(true);
         holder.confirmButton.setFocusableInTouchMode(true);

@@ -233,7 +233,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
     public final void installApk(File apk) {
         Uri path = Uri.fromFile(apk);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             path = FileProvider.getUriForFile(getActivity(), StringDecoder.decode(""), apk);
         }
@@ -376,7 +376,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
             return true;
         else if (id == updateBg.getId() && keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
             return true;
-        else if (keyCode == 21 || keyCode == 22) {
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             String logMessage = StringDecoder.decode("") + keyCode + StringDecoder.decode("");
             return true;
         } else {

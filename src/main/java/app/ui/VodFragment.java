@@ -222,7 +222,7 @@ public class VodFragment extends BaseFragment implements
 
 		channelList = (RecyclerView) rootView
 				.findViewById(R.id.channel_rview);
-		channelLayoutManager = new GridLayoutManager(getContext(), Config.channelColumns, 1, false);
+		channelLayoutManager = new GridLayoutManager(getContext(), Config.channelColumns, GridLayoutManager.VERTICAL, false);
 		channelList.addItemDecoration(groupListD);
 		channelList.setLayoutManager(channelLayoutManager);
 		channelList.setOnFocusChangeListener(this);

@@ -1,6 +1,7 @@
 package app.ui.account;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
                         userStatusStr = getResources().getString(R.string.user_status_registered);
                     } else if (userStatus == 0) {
                         userStatusStr = getResources().getString(R.string.user_status_disabled);
-                        this.userStatusView.setTextColor(-65536);
+                        this.userStatusView.setTextColor(Color.RED);
                     }
                     this.userStatusView.setText(userStatusStr);
                     if (AccountState.authInfo.user.EndTime > 0) {
@@ -179,17 +180,17 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         int id = v.getId();
-        if (event.getRepeatCount() == 0 && event.getAction() == 0) {
-            if (id == R.id.logout && (keyCode == 19 || keyCode == 20)) {
+        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (id == R.id.logout && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
                 this.logoutButton.requestFocus();
                 this.logoutButton.setSelected(true);
                 return true;
-            } else if (keyCode == 21) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 SopCast activity = (SopCast) getActivity();
                 activity.userTabButton.requestFocus();
                 activity.userTabButton.setChecked(true);
                 return true;
-            } else if (keyCode != 22) {
+            } else if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return super.onKey(v, keyCode, event);
             } else {
                 return true;

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.StringDecoder;
 import app.Config;
@@ -163,11 +164,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (TextUtils.isEmpty(this.username)) {
                 SopCast.showToast(R.string.username_cannot_blank);
             } else if (this.username.length() < 4) {
-                SopCast.showToast(String.format(getString(R.string.username_too_short), 4), 0);
+                SopCast.showToast(String.format(getString(R.string.username_too_short), 4), Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(this.password)) {
                 SopCast.showToast(R.string.password_cannot_blank);
             } else if (this.password.length() < 4) {
-                SopCast.showToast(String.format(getString(R.string.password_too_short), 4), 0);
+                SopCast.showToast(String.format(getString(R.string.password_too_short), 4), Toast.LENGTH_SHORT);
             } else {
                 // Append the domain suffix when the user did not type one
                 if (this.username.indexOf(StringDecoder.decode("")) == -1) {
@@ -189,24 +190,21 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    // Key codes: 4 = back, 19 = up, 21 = left, 22 = right
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         int id = v.getId();
-        int keyRepeat = event.getRepeatCount();
-        int keyAction = event.getAction();
-        if (keyRepeat != 0 || keyAction != 0) {
+        if (event.getRepeatCount() != 0 || event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKey(v, keyCode, event);
         }
-        if (keyCode == 4 && this.usernameLoginLayout.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.usernameLoginLayout.getVisibility() == View.VISIBLE) {
             this.usernameLoginLayout.setVisibility(View.GONE);
             updateViewVisibility();
             return true;
-        } else if (id == this.deviceLoginButton.getId() && keyCode == 19) {
+        } else if (id == this.deviceLoginButton.getId() && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             this.deviceLoginButton.requestFocus();
             this.deviceLoginButton.setSelected(true);
             return true;
-        } else if (keyCode == 21) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (id != this.usernameInput.getId() || this.usernameInput.getText().length() <= 0 || this.usernameInput.getSelectionStart() <= 0) {
                 if (id == this.passwordInput.getId() && this.passwordInput.getText().length() > 0 && this.passwordInput.getSelectionStart() > 0) {
                     return false;
@@ -217,7 +215,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 return true;
             }
             return false;
-        } else if (keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (id == this.usernameInput.getId() && this.usernameInput.getText().length() > 0 && this.usernameInput.getSelectionStart() < this.usernameInput.getText().length()) {
                 return false;
             }
