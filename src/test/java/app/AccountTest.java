@@ -32,7 +32,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(0, (int) PreferenceHelper.get(Keys.loginKey, -65535));
         assertEquals("demo", AccountState.authInfo.user.user_name);
         assertEquals(1, activity.userFragment.pager.getCurrentItem());
-        LoggedInFragment page = activity.userFragment.registerPage;
+        LoggedInFragment page = activity.userFragment.loggedInPage;
         assertEquals("Home TV", text(page.serviceNameView));
         assertEquals("Local reseller", text(page.resellerView));
         assertEquals("demo", text(page.usernameView));
@@ -45,7 +45,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void demoServiceWithoutLimit() {
         signIn("trial", "trial1234");
-        LoggedInFragment page = activity.userFragment.registerPage;
+        LoggedInFragment page = activity.userFragment.loggedInPage;
         assertEquals(activity.getString(R.string.nolimit), text(page.expireTimeView));
         assertEquals(activity.getString(R.string.demo_service), text(page.expireNoticeView));
     }
@@ -95,7 +95,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void signOutClearsTheSessionAndDropsTheLists() {
         signInAndLoad();
-        activity.userFragment.registerPage.logoutButton.performClick();
+        activity.userFragment.loggedInPage.logoutButton.performClick();
         await(() -> true);
         assertNull(SopCast.sessionManager.user);
         assertNull(AccountState.authInfo);

@@ -22,14 +22,14 @@ import org.sopcast.android.SopCast;
 public class DownloadCallback extends FileCallback {
     public final SettingFragment updater;
 
-    public final String savePath;
+    public final String url;
     public final DialogInterface dialog;
     public final MessageDialogBuilder holder;
 
-    public DownloadCallback(final SettingFragment updater, final String destFileDir, final String destFileName, final String savePath, final DialogInterface dialog, final MessageDialogBuilder holder) {
+    public DownloadCallback(final SettingFragment updater, final String destFileDir, final String destFileName, final String url, final DialogInterface dialog, final MessageDialogBuilder holder) {
         super(destFileDir, destFileName);
         this.updater = updater;
-        this.savePath = savePath;
+        this.url = url;
         this.dialog = dialog;
         this.holder = holder;
     }
@@ -61,7 +61,7 @@ public class DownloadCallback extends FileCallback {
 
     @Override
     public void onSuccess(Response<File> response) {
-        String apkName = savePath.substring(savePath.lastIndexOf(StringDecoder.decode("")) + 1);
+        String apkName = url.substring(url.lastIndexOf(StringDecoder.decode("")) + 1);
         File apkFile = new File(Environment.getExternalStorageDirectory(), apkName);
 
         dialog.dismiss();

@@ -165,11 +165,11 @@ public class LiveMenuFragment extends BaseFragment implements
         groupListView.setVerticalScrollBarEnabled(false);
 
         // hand the lowest group id to the handler (message 2)
-        Set<Integer> ss = groups.keySet();
-        Integer[] allidints = ss.toArray(new Integer[ss.size()]);
-        if (allidints != null && allidints.length > 0) {
-            Arrays.sort(allidints);
-            int firstGroupId = allidints[0];
+        Set<Integer> groupIdSet = groups.keySet();
+        Integer[] groupIds = groupIdSet.toArray(new Integer[groupIdSet.size()]);
+        if (groupIds != null && groupIds.length > 0) {
+            Arrays.sort(groupIds);
+            int firstGroupId = groupIds[0];
             handler.removeMessages(2);
             Message msg = Message.obtain(handler, 2,
                     firstGroupId, 0);
@@ -378,9 +378,9 @@ public class LiveMenuFragment extends BaseFragment implements
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         int viewId = v.getId();
 
-        boolean keyUp = event.getRepeatCount() == 0
+        boolean firstKeyDown = event.getRepeatCount() == 0
                 && event.getAction() == KeyEvent.ACTION_DOWN;
-        if (keyUp) {
+        if (firstKeyDown) {
             if (viewId == R.id.group_listview
                     || viewId == R.id.channel_listview
                     || viewId == R.id.epg_listview) {
@@ -440,9 +440,9 @@ public class LiveMenuFragment extends BaseFragment implements
                             }
                         }
 
-                        SopCast wActivity = ((SopCast) getActivity());
-                        wActivity.liveTabButton.requestFocus();
-                        wActivity.liveTabButton.setChecked(true);
+                        SopCast activity = ((SopCast) getActivity());
+                        activity.liveTabButton.requestFocus();
+                        activity.liveTabButton.setChecked(true);
                         focusArea = null;
                         return true;
                     }

@@ -28,7 +28,7 @@ public class UserFragment extends BaseFragment
 
     public static final String TAG = StringDecoder.decode("");
     public LoginFragment loginPage;
-    public LoggedInFragment registerPage;
+    public LoggedInFragment loggedInPage;
     public PageAdapter pagerAdapter;
     public MyViewPager pager;
     public List<Fragment> pages;
@@ -44,12 +44,12 @@ public class UserFragment extends BaseFragment
         pager = (MyViewPager) root.findViewById(R.id.page_login);
 
         loginPage = new LoginFragment();
-        registerPage = new LoggedInFragment();
+        loggedInPage = new LoggedInFragment();
 
 
         pages = new ArrayList<Fragment>();
         pages.add(Keys.pageIndexes[0].intValue(), loginPage);
-        pages.add(Keys.pageIndexes[1].intValue(), registerPage);
+        pages.add(Keys.pageIndexes[1].intValue(), loggedInPage);
 
         pagerAdapter = new PageAdapter(getChildFragmentManager(), pages);
         pager.setAdapter(pagerAdapter);

@@ -55,7 +55,7 @@ public class VodFragment extends BaseFragment implements
 
 	public static Keys.FocusArea focusArea = Keys.FocusArea.MENU;
 	
-	public boolean resumed = false;
+	public boolean started = false;
 	
 	public View rootView ;
 
@@ -95,7 +95,7 @@ public class VodFragment extends BaseFragment implements
 		StringDecoder.decode("");
 		StringDecoder.decode("");
 		super.onStart();
-		resumed = true;
+		started = true;
 	}
 	
 	public final boolean sendUpdateMessage(){
@@ -108,7 +108,7 @@ public class VodFragment extends BaseFragment implements
 	public void refreshLists(){
 		StringDecoder.decode("");
 
-		if(!resumed){
+		if(!started){
 			StringDecoder.decode("");
 			return;
 		}
@@ -201,7 +201,7 @@ public class VodFragment extends BaseFragment implements
 		.findViewById(R.id.vod_menu);	
 		menuLayout.setOnKeyListener(this);
 
-		final ItemSpacingDecoration groupListD = new ItemSpacingDecoration(0, 0, 0, 0);				
+		final ItemSpacingDecoration channelSpacing = new ItemSpacingDecoration(0, 0, 0, 0);				
 
 		groupL1List = (RecyclerView) rootView
 		.findViewById(R.id.groupL1_rview);
@@ -209,21 +209,21 @@ public class VodFragment extends BaseFragment implements
 		groupList = (RecyclerView) rootView
 				.findViewById(R.id.group_rview);
 				
-		LinearLayoutManager l1man = new LinearLayoutManager(getContext());
-		l1man.setOrientation(LinearLayoutManager.HORIZONTAL);
-		groupL1List.setLayoutManager(l1man);		
+		LinearLayoutManager groupL1LayoutManager = new LinearLayoutManager(getContext());
+		groupL1LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		groupL1List.setLayoutManager(groupL1LayoutManager);		
 		groupL1List.setOnFocusChangeListener(this);	
 
-		LinearLayoutManager man = new LinearLayoutManager(getContext());
-		man.setOrientation(LinearLayoutManager.HORIZONTAL);	
-		groupList.setLayoutManager(man);
+		LinearLayoutManager groupLayoutManager = new LinearLayoutManager(getContext());
+		groupLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);	
+		groupList.setLayoutManager(groupLayoutManager);
 		groupList.setOnFocusChangeListener(this);	
 		
 
 		channelList = (RecyclerView) rootView
 				.findViewById(R.id.channel_rview);
 		channelLayoutManager = new GridLayoutManager(getContext(), Config.channelColumns, GridLayoutManager.VERTICAL, false);
-		channelList.addItemDecoration(groupListD);
+		channelList.addItemDecoration(channelSpacing);
 		channelList.setLayoutManager(channelLayoutManager);
 		channelList.setOnFocusChangeListener(this);
 		groupList.setOnKeyListener(this);
@@ -296,20 +296,20 @@ public class VodFragment extends BaseFragment implements
 	}
 
 
-	public final void loadChannels(int groupIndex) {
+	public final void loadChannels(int groupId) {
 		if (channelList == null || DataCleaner.groups == null
-				|| DataCleaner.groups.get(groupIndex) == null) {
+				|| DataCleaner.groups.get(groupId) == null) {
 			String message = StringDecoder.decode("") + channelList + "" + DataCleaner.groups + ""
-					+ (DataCleaner.groups != null ? DataCleaner.groups.get(groupIndex) : null);
+					+ (DataCleaner.groups != null ? DataCleaner.groups.get(groupId) : null);
 			return;
 		}
 
-		List channels = DataCleaner.groups.get(groupIndex).channels;
+		List channels = DataCleaner.groups.get(groupId).channels;
 		
 		if(channels == null || channels.size() ==0){
 			channelList.setVisibility(View.GONE);
 			// -5 is the favorites group
-			if(groupIndex == -5){
+			if(groupId == -5){
 				favoriteHint.setVisibility(View.VISIBLE);
 			}
 			return;		
@@ -319,8 +319,8 @@ public class VodFragment extends BaseFragment implements
 		
 		
 		if(!SopCast.parentalUnlocked){
-			if(DataCleaner.groups.get(groupIndex).restrictedAccess){
-				String restrictedMessage = StringDecoder.decode("") + DataCleaner.groups.get(groupIndex).name;
+			if(DataCleaner.groups.get(groupId).restrictedAccess){
+				String restrictedMessage = StringDecoder.decode("") + DataCleaner.groups.get(groupId).name;
 				if(!SopCast.touchMode||channelList.hasFocus()){
 					groupList.requestFocus();
 					focusArea=Keys.FocusArea.GROUP_LIST;
@@ -339,7 +339,7 @@ public class VodFragment extends BaseFragment implements
 		}
 		
 		try {
-			channelAdapter = new ChannelAdapter(channels,getActivity(), groupIndex);
+			channelAdapter = new ChannelAdapter(channels,getActivity(), groupId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -404,9 +404,9 @@ public class VodFragment extends BaseFragment implements
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event){
 		int id = v.getId();
-		final boolean up = (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN);
+		final boolean firstKeyDown = (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN);
 		String keyMessage = StringDecoder.decode("") + keyCode;
-		if (!up){
+		if (!firstKeyDown){
 			return super.onKey(v, keyCode, event);
 		}
 

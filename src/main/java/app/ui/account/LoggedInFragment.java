@@ -43,12 +43,12 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     public TextView resellerView;
     public RelativeLayout servicePeriodPanel;
     public Button logoutButton;
-    public boolean resumed = false;
+    public boolean started = false;
 
     @Override
     public void onStart() {
         super.onStart();
-        this.resumed = true;
+        this.started = true;
         StringDecoder.decode("");
         StringDecoder.decode("");
         updateAccountInfo();
@@ -57,7 +57,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
     public void updateAccountInfo() {
         StringDecoder.decode("");
         StringDecoder.decode("");
-        if (!this.resumed) {
+        if (!this.started) {
             StringDecoder.decode("");
             StringDecoder.decode("");
         } else if (AccountState.authInfo != null) {
@@ -170,7 +170,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
             SopCast.handler.sendEmptyMessage(83);
             activity.mainPager.setCurrentItem(Keys.userPageIndex);
             UserFragment userFragment = (UserFragment) activity.pagerAdapter.currentFragment;
-            userFragment.registerPage.setLogoutButtonVisible(false);
+            userFragment.loggedInPage.setLogoutButtonVisible(false);
             userFragment.pager.setCurrentItem(0);
             userFragment.loginPage.updateViewVisibility();
             userFragment.loginPage.passwordInput.setText("");

@@ -35,7 +35,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public String username;
     public String password;
     public static final String logTag = StringDecoder.decode("");
-    public boolean paused = false;
+    public boolean started = false;
     public TextView errorView;
 
     public LoginFragment() {
@@ -57,7 +57,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public void onStart() {
         StringDecoder.decode("");
         super.onStart();
-        this.paused = true;
+        this.started = true;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void updateViewVisibility() {
-        if (this.paused) {
+        if (this.started) {
             if (!Config.showLoginButtons) {
                 this.userIcon.setVisibility(View.GONE);
                 this.deviceLoginButton.setVisibility(View.GONE);

@@ -123,8 +123,8 @@ public class SopCast extends FragmentActivity implements Handler.Callback, Radio
             case 14:
                 if (msg.arg1 == 0) {
                     userFragment.pager.setCurrentItem(Keys.pageIndexes[1]);
-                    userFragment.registerPage.updateAccountInfo();
-                    userFragment.registerPage.setLogoutButtonVisible(true);
+                    userFragment.loggedInPage.updateAccountInfo();
+                    userFragment.loggedInPage.setLogoutButtonVisible(true);
                     LiveMenuFragment.handler.sendEmptyMessage(1);
                     VodFragment.handler.sendEmptyMessage(1);
                 } else {

@@ -19,12 +19,12 @@ import org.sopcast.android.beans.ChannelBean;
 public class ChannelAdapter extends TextItemAdapter implements Filterable {
 
     public final List<ChannelBean> channels;
-    public final int groupIndex;
+    public final int groupId;
     public List<ChannelBean> shown;
 
-    public ChannelAdapter(List<ChannelBean> channels, Activity activity, int groupIndex) {
+    public ChannelAdapter(List<ChannelBean> channels, Activity activity, int groupId) {
         this.channels = channels;
-        this.groupIndex = groupIndex;
+        this.groupId = groupId;
         shown = channels;
     }
 
