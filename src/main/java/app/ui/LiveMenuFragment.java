@@ -183,20 +183,20 @@ public class LiveMenuFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_menu, null);
 
-        liveMenuLayout = (RelativeLayout) rootView.findViewById(R.id.live_menu);
+        liveMenuLayout = rootView.findViewById(R.id.live_menu);
 
         liveMenuLayout.setOnKeyListener(this);
 
         /** init all components */
-        groupListView = (ListView) rootView.findViewById(R.id.group_listview);
-        channelListView = (ListView) rootView.findViewById(R.id.channel_listview);
-        epgListView = (ExpandableListView) rootView.findViewById(R.id.epg_listview);
+        groupListView = rootView.findViewById(R.id.group_listview);
+        channelListView = rootView.findViewById(R.id.channel_listview);
+        epgListView = rootView.findViewById(R.id.epg_listview);
 
-        ImageView groupsplit = (ImageView) rootView
+        ImageView groupsplit = rootView
                 .findViewById(R.id.group_split_line);
-        ImageView channelsplit = (ImageView) rootView
+        ImageView channelsplit = rootView
                 .findViewById(R.id.channel_split_line);
-        ImageView epgsplit = (ImageView) rootView
+        ImageView epgsplit = rootView
                 .findViewById(R.id.epg_split_line);
 
         /** Add key listen event for each list view */
@@ -440,7 +440,7 @@ public class LiveMenuFragment extends BaseFragment implements
                             }
                         }
 
-                        SopCast activity = ((SopCast) getActivity());
+                        SopCast activity = (SopCast) getActivity();
                         activity.liveTabButton.requestFocus();
                         activity.liveTabButton.setChecked(true);
                         focusArea = null;

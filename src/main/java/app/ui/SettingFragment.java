@@ -117,10 +117,10 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         autoStartOptions = new ArrayList<String>();
         autoStartOptions.add(getString(R.string.auto_start_on));
         autoStartOptions.add(getString(R.string.auto_start_off));
-        autoStartBg = (RelativeLayout) rootView.findViewById(R.id.auto_start_bg);
-        poweronText = (TextView) rootView.findViewById(R.id.poweron_text);
-        poweronLeft = (ImageView) rootView.findViewById(R.id.poweron_left);
-        poweronRight = (ImageView) rootView.findViewById(R.id.poweron_right);
+        autoStartBg = rootView.findViewById(R.id.auto_start_bg);
+        poweronText = rootView.findViewById(R.id.poweron_text);
+        poweronLeft = rootView.findViewById(R.id.poweron_left);
+        poweronRight = rootView.findViewById(R.id.poweron_right);
         autoStartBg.setOnClickListener(this);
         autoStartBg.setOnKeyListener(this);
 
@@ -136,10 +136,10 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         serverOptions.add(getString(R.string.server_main));
         serverOptions.add(getString(R.string.server_bk) + StringDecoder.decode(""));
         serverOptions.add(getString(R.string.server_bk) + StringDecoder.decode(""));
-        serverBg = (RelativeLayout) rootView.findViewById(R.id.server_bg);
-        serverText = (TextView) rootView.findViewById(R.id.server_text);
-        serverLeft = (ImageView) rootView.findViewById(R.id.server_left);
-        serverRight = (ImageView) rootView.findViewById(R.id.server_right);
+        serverBg = rootView.findViewById(R.id.server_bg);
+        serverText = rootView.findViewById(R.id.server_text);
+        serverLeft = rootView.findViewById(R.id.server_left);
+        serverRight = rootView.findViewById(R.id.server_right);
         serverBg.setOnClickListener(this);
         serverBg.setOnKeyListener(this);
         serverBg.setOnFocusChangeListener(this);
@@ -153,10 +153,10 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         mediaTypeOptions = new ArrayList<String>();
         mediaTypeOptions.add(StringDecoder.decode(""));
         mediaTypeOptions.add(StringDecoder.decode(""));
-        mediaTypeBg = (RelativeLayout) rootView.findViewById(R.id.media_type_bg);
-        mediaTypeText = (TextView) rootView.findViewById(R.id.media_type_text);
-        ImageView mediaTypeLeft = (ImageView) rootView.findViewById(R.id.media_type_left);
-        ImageView mediaTypeRight = (ImageView) rootView.findViewById(R.id.media_type_right);
+        mediaTypeBg = rootView.findViewById(R.id.media_type_bg);
+        mediaTypeText = rootView.findViewById(R.id.media_type_text);
+        ImageView mediaTypeLeft = rootView.findViewById(R.id.media_type_left);
+        ImageView mediaTypeRight = rootView.findViewById(R.id.media_type_right);
         mediaTypeBg.setOnClickListener(this);
         mediaTypeBg.setOnKeyListener(this);
         mediaTypeBg.setOnFocusChangeListener(this);
@@ -171,10 +171,10 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         vodConnTypeOptions.add(getString(R.string.vod_conn_type_tcp));
         vodConnTypeOptions.add(getString(R.string.vod_conn_type_udp));
 
-        vodConnTypeBg = (RelativeLayout) rootView.findViewById(R.id.vod_conn_type_bg);
-        vodConnTypeText = (TextView) rootView.findViewById(R.id.vod_conn_type_text);
-        vodConnTypeLeft = (ImageView) rootView.findViewById(R.id.vod_conn_type_left);
-        vodConnTypeRight = (ImageView) rootView.findViewById(R.id.vod_conn_type_right);
+        vodConnTypeBg = rootView.findViewById(R.id.vod_conn_type_bg);
+        vodConnTypeText = rootView.findViewById(R.id.vod_conn_type_text);
+        vodConnTypeLeft = rootView.findViewById(R.id.vod_conn_type_left);
+        vodConnTypeRight = rootView.findViewById(R.id.vod_conn_type_right);
         vodConnTypeBg.setOnClickListener(this);
         vodConnTypeBg.setOnKeyListener(this);
         vodConnTypeBg.setOnFocusChangeListener(this);
@@ -188,10 +188,10 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         playerOptions = new ArrayList<String>();
         playerOptions.add(getString(R.string.player_system));
         playerOptions.add(getString(R.string.player_exo));
-        playerBg = (RelativeLayout) rootView.findViewById(R.id.player_bg);
-        playerText = (TextView) rootView.findViewById(R.id.player_text);
-        playerLeft = (ImageView) rootView.findViewById(R.id.player_left);
-        playerRight = (ImageView) rootView.findViewById(R.id.player_right);
+        playerBg = rootView.findViewById(R.id.player_bg);
+        playerText = rootView.findViewById(R.id.player_text);
+        playerLeft = rootView.findViewById(R.id.player_left);
+        playerRight = rootView.findViewById(R.id.player_right);
         playerBg.setOnClickListener(this);
         playerBg.setOnKeyListener(this);
         playerBg.setOnFocusChangeListener(this);
@@ -199,14 +199,14 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         String playerLog = StringDecoder.decode("") + playerIndex;
         playerText.setText(playerOptions.get(playerIndex));
 
-        clearDataBg = (RelativeLayout) rootView.findViewById(R.id.clear_data_bg);
+        clearDataBg = rootView.findViewById(R.id.clear_data_bg);
         clearDataBg.setOnKeyListener(this);
         clearDataBg.setOnClickListener(this);
         clearDataBg.setOnFocusChangeListener(this);
 
 
-        updateBg = (RelativeLayout) rootView.findViewById(R.id.update_bg);
-        updateText = (TextView) rootView.findViewById(R.id.update_text);
+        updateBg = rootView.findViewById(R.id.update_bg);
+        updateText = rootView.findViewById(R.id.update_text);
         String version = getContext().getResources().getString(R.string.current_version);
         updateText.setText(version + StringDecoder.decode("") + AppInfo.versionName);
 
@@ -215,7 +215,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
         updateBg.setOnFocusChangeListener(this);
 
 
-        aboutusBg = (RelativeLayout) rootView.findViewById(R.id.aboutus_bg);
+        aboutusBg = rootView.findViewById(R.id.aboutus_bg);
         aboutusBg.setOnKeyListener(this);
         aboutusBg.setOnClickListener(this);
         aboutusBg.setOnFocusChangeListener(this);
@@ -365,9 +365,6 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         int id = v.getId();
-        if (event.getRepeatCount() == 0) {
-            event.getAction();
-        }
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             ((SopCast) getActivity()).sideMenu.requestFocus();
             return true;

@@ -41,7 +41,7 @@ public class UserFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
         View root = inflater.inflate(R.layout.fragment_user, null);
-        pager = (MyViewPager) root.findViewById(R.id.page_login);
+        pager = root.findViewById(R.id.page_login);
 
         loginPage = new LoginFragment();
         loggedInPage = new LoggedInFragment();

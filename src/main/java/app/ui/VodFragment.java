@@ -197,16 +197,16 @@ public class VodFragment extends BaseFragment implements
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.fragment_vod, null);
 		
-		menuLayout = (RelativeLayout) rootView
+		menuLayout = rootView
 		.findViewById(R.id.vod_menu);	
 		menuLayout.setOnKeyListener(this);
 
 		final ItemSpacingDecoration channelSpacing = new ItemSpacingDecoration(0, 0, 0, 0);				
 
-		groupL1List = (RecyclerView) rootView
+		groupL1List = rootView
 		.findViewById(R.id.groupL1_rview);
 		
-		groupList = (RecyclerView) rootView
+		groupList = rootView
 				.findViewById(R.id.group_rview);
 				
 		LinearLayoutManager groupL1LayoutManager = new LinearLayoutManager(getContext());
@@ -220,7 +220,7 @@ public class VodFragment extends BaseFragment implements
 		groupList.setOnFocusChangeListener(this);	
 		
 
-		channelList = (RecyclerView) rootView
+		channelList = rootView
 				.findViewById(R.id.channel_rview);
 		channelLayoutManager = new GridLayoutManager(getContext(), Config.channelColumns, GridLayoutManager.VERTICAL, false);
 		channelList.addItemDecoration(channelSpacing);
@@ -230,34 +230,34 @@ public class VodFragment extends BaseFragment implements
 		groupL1List.setOnKeyListener(this);
 		channelList.setOnKeyListener(this);
 
-		loadingProgress = (ProgressBar) rootView.findViewById(R.id.loading_progress);	
+		loadingProgress = rootView.findViewById(R.id.loading_progress);	
 		
-		favoriteHint = (RelativeLayout) rootView.findViewById(R.id.favorite_hint);	
+		favoriteHint = rootView.findViewById(R.id.favorite_hint);	
 		favoriteHint.setVisibility(View.GONE);	
 		
-		searchButton = (ImageButton)rootView.findViewById(R.id.searchBtn);
+		searchButton = rootView.findViewById(R.id.searchBtn);
 		searchButton.setOnKeyListener(this);
 		searchButton.setOnClickListener(this);
 		searchButton.setOnTouchListener(this);
 
-		backspaceButton = (ImageButton)rootView.findViewById(R.id.backspace_btn);
+		backspaceButton = rootView.findViewById(R.id.backspace_btn);
 		backspaceButton.setOnKeyListener(this);
 		backspaceButton.setOnClickListener(this);
 		backspaceButton.setOnTouchListener(this);
 		
-		deleteButton = (ImageButton)rootView.findViewById(R.id.delete_btn);
+		deleteButton = rootView.findViewById(R.id.delete_btn);
 		deleteButton.setOnKeyListener(this);
 		deleteButton.setOnClickListener(this);
 		deleteButton.setOnTouchListener(this);
 		
-		keyboardView = (MyKeyBoardView)rootView.findViewById(R.id.keyboardView);		
-		searchEditText = (EditText)rootView.findViewById(R.id.searchET);
+		keyboardView = rootView.findViewById(R.id.keyboardView);		
+		searchEditText = rootView.findViewById(R.id.searchET);
 		searchEditText.setOnKeyListener(this);
 		keyboardView.setOnKeyClickListener(new SearchKeyClickListener(VodFragment.this));	
 		keyboardView.setEditText(searchEditText);
 		searchEditText.addTextChangedListener(new SearchTextWatcher(VodFragment.this));
 
-		keyboardLayout = (LinearLayout)rootView.findViewById(R.id.keyboard_layout);	
+		keyboardLayout = rootView.findViewById(R.id.keyboard_layout);	
 		if(searchMode){
 			keyboardLayout.setVisibility(View.VISIBLE);
 		}else{

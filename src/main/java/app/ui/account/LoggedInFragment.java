@@ -82,7 +82,7 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
                     this.userStatusView.setText(userStatusStr);
                     if (AccountState.authInfo.user.EndTime > 0) {
                         SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
-                        this.expireTimeView.setText(sdf.format(Long.valueOf(AccountState.authInfo.user.EndTime)));
+                        this.expireTimeView.setText(sdf.format(AccountState.authInfo.user.EndTime));
                         // Remaining time in hours, relative to the server-adjusted clock
                         long diff = (AccountState.authInfo.user.EndTime - (System.currentTimeMillis() + PreferenceHelper.serverTimeOffset)) / 3600L / 1000L;
                         int days = (int) (diff / 24L);
@@ -113,19 +113,19 @@ public class LoggedInFragment extends BaseFragment implements View.OnKeyListener
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.userviewpager_loginsuccess, (ViewGroup) null);
-        this.logoutButton = (Button) view.findViewById(R.id.logout);
+        View view = layoutInflater.inflate(R.layout.userviewpager_loginsuccess, null);
+        this.logoutButton = view.findViewById(R.id.logout);
         this.logoutButton.setOnClickListener(this);
         this.logoutButton.setOnKeyListener(this);
-        this.serviceNameView = (TextView) view.findViewById(R.id.service_name);
-        this.resellerView = (TextView) view.findViewById(R.id.reseller);
-        this.usernameView = (TextView) view.findViewById(R.id.username);
-        this.userStatusView = (TextView) view.findViewById(R.id.user_status);
-        this.expireTimeView = (TextView) view.findViewById(R.id.expire_time);
-        this.expireNoticeView = (TextView) view.findViewById(R.id.expire_notice);
-        this.phoneView = (TextView) view.findViewById(R.id.phone);
-        this.websiteView = (TextView) view.findViewById(R.id.website);
-        this.servicePeriodPanel = (RelativeLayout) view.findViewById(R.id.servie_period_panel);
+        this.serviceNameView = view.findViewById(R.id.service_name);
+        this.resellerView = view.findViewById(R.id.reseller);
+        this.usernameView = view.findViewById(R.id.username);
+        this.userStatusView = view.findViewById(R.id.user_status);
+        this.expireTimeView = view.findViewById(R.id.expire_time);
+        this.expireNoticeView = view.findViewById(R.id.expire_notice);
+        this.phoneView = view.findViewById(R.id.phone);
+        this.websiteView = view.findViewById(R.id.website);
+        this.servicePeriodPanel = view.findViewById(R.id.servie_period_panel);
         if (!Config.showServicePeriod) {
             this.servicePeriodPanel.setVisibility(View.GONE);
         }

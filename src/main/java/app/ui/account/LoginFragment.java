@@ -38,10 +38,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public boolean started = false;
     public TextView errorView;
 
-    public LoginFragment() {
-        SopCast activity = (SopCast) getActivity();
-    }
-
     public static RelativeLayout getUsernameLoginLayout(LoginFragment fragment) {
         return fragment.usernameLoginLayout;
     }
@@ -125,17 +121,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.userviewpager_login, (ViewGroup) null);
-        this.userIcon = (ImageView) view.findViewById(R.id.userlogin_icon);
-        this.deviceLoginButton = (Button) view.findViewById(R.id.deviceId_login_btn);
-        this.usernameLoginButton = (Button) view.findViewById(R.id.username_login_btn);
-        this.usernameLoginLayout = (RelativeLayout) view.findViewById(R.id.username_login_layout);
-        RelativeLayout usernameLoginForm = (RelativeLayout) view.findViewById(R.id.username_login_form);
-        this.usernameInput = (EditText) view.findViewById(R.id.et_username);
+        View view = layoutInflater.inflate(R.layout.userviewpager_login, null);
+        this.userIcon = view.findViewById(R.id.userlogin_icon);
+        this.deviceLoginButton = view.findViewById(R.id.deviceId_login_btn);
+        this.usernameLoginButton = view.findViewById(R.id.username_login_btn);
+        this.usernameLoginLayout = view.findViewById(R.id.username_login_layout);
+        RelativeLayout usernameLoginForm = view.findViewById(R.id.username_login_form);
+        this.usernameInput = view.findViewById(R.id.et_username);
         this.usernameInput.setFocusableInTouchMode(true);
-        this.passwordInput = (EditText) view.findViewById(R.id.et_password);
-        this.submitButton = (Button) view.findViewById(R.id.username_login_submit_btn);
-        this.errorView = (TextView) view.findViewById(R.id.login_error);
+        this.passwordInput = view.findViewById(R.id.et_password);
+        this.submitButton = view.findViewById(R.id.username_login_submit_btn);
+        this.errorView = view.findViewById(R.id.login_error);
         this.errorView.setVisibility(View.INVISIBLE);
         this.deviceLoginButton.setOnClickListener(this);
         this.usernameLoginButton.setOnClickListener(this);
